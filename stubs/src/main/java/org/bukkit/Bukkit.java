@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API: gives the running server.
+package org.bukkit;
+
+public final class Bukkit
+{
+    private static Server server;
+
+    public static Server getServer()
+    {
+        return server;
+    }
+
+    public static void setServer(Server server)
+    {
+        Bukkit.server = server;
+    }
+}

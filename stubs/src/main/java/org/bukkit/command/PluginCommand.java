@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit server API: a command a plugin declares, run by the executor bound to it.
+package org.bukkit.command;
+
+public class PluginCommand extends Command
+{
+    private CommandExecutor executor;
+
+    public PluginCommand(String name)
+    {
+        super(name);
+    }
+
+    public void setExecutor(CommandExecutor executor)
+    {
+        this.executor = executor;
+    }
+
+    public boolean execute(CommandSender sender, String label, String[] args)
+    {
+        return executor.onCommand(sender, this, label, args);
+    }
+}
