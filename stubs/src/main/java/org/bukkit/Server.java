@@ -89,7 +89,7 @@ public class Server
     public void dispatch(CommandSender sender, String line)
     {
         String[] words = line.trim().split("\\s+");
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getPluginCommand(words[0]);
         if (command == null)
         {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
