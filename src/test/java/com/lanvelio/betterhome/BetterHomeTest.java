@@ -46,6 +46,8 @@ class BetterHomeTest
     {
         Player alex = server.join("Alex");
         Player sam = server.join("Sam");
+        server.dispatch(alex, "betterhome");
+        assertEquals("[BETTERHOME] You haven't set a home yet.", alex.messages.remove(1));
         alex.teleport(new Location(10.7, 64, -3.2));
         sam.teleport(new Location(-5, 70, 8));
         server.dispatch(alex, "betterhome set");

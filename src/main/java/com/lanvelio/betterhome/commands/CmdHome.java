@@ -39,6 +39,11 @@ public class CmdHome implements CommandExecutor
                         {
                           	if (p.hasPermission("betterhome.tphome"))
                            	{
+                           		if (p.getBedSpawnLocation() == null)
+                           		{
+                           			p.sendMessage(PREFIX + ChatColor.RED + "You haven't set a home yet.");
+                           			return true;
+                           		}
                            		p.teleport(p.getBedSpawnLocation());
                            		sender.sendMessage(PREFIX + ChatColor.GREEN + "You have been teleported home.");
                            		return true;

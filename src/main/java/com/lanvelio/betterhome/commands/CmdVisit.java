@@ -96,6 +96,7 @@ public class CmdVisit implements CommandExecutor
             						else if (blockedPlayerList.containsKey(t.getUniqueId().toString()) && blockedPlayerList.containsValue(t))
             						{
             							sender.sendMessage(PREFIX + ChatColor.RED + "You can't request a visit to a player with blocked mode on.");
+            							return true;
             						}
             						else
             						{
@@ -109,9 +110,11 @@ public class CmdVisit implements CommandExecutor
             							{
             								if (p != null && t.isOnline())
                             				{               									
-            									//Add to teleport queue
-            									visitPlayer.put(t.getUniqueId().toString(), (Player) p);
-            			           				visitTarget.put(p.getUniqueId().toString(), (Player) t);
+            									//Add to teleport queue, dropping the other half of a pair that either player was in
+            									Player formerPlayer = visitPlayer.put(t.getUniqueId().toString(), (Player) p);
+            									if (formerPlayer != null) visitTarget.remove(formerPlayer.getUniqueId().toString());
+            			           				Player formerTarget = visitTarget.put(p.getUniqueId().toString(), (Player) t);
+            			           				if (formerTarget != null) visitPlayer.remove(formerTarget.getUniqueId().toString());
 
                             					sender.sendMessage(PREFIX + ChatColor.GREEN + " Waiting for " + ChatColor.LIGHT_PURPLE + t.getDisplayName() + ChatColor.GREEN + " to accept the visit request.");
             			           				t.sendMessage(PREFIX + ChatColor.GREEN + " " + ChatColor.LIGHT_PURPLE + sender.getName() + ChatColor.GREEN + " wants to visit you! Type \"/bettervisit accept\" to accept " + ChatColor.LIGHT_PURPLE + sender.getName() + ChatColor.GREEN + "'s request.");
@@ -143,6 +146,11 @@ public class CmdVisit implements CommandExecutor
             					{
             						Player vt = (Player) visitPlayer.get(p.getUniqueId().toString());
             						
+            						if (p.getBedSpawnLocation() == null)
+            						{
+            							p.sendMessage(PREFIX + ChatColor.RED + "You haven't set a home yet.");
+            							return true;
+            						}
             						// The visitor is sent to the accepting player's bed spawn
             						// location, which is the same location /betterhome uses.
             						vt.teleport(p.getBedSpawnLocation());
@@ -236,6 +244,7 @@ public class CmdVisit implements CommandExecutor
             						if (blockedPlayerList.containsKey(p.getUniqueId().toString()) && blockedPlayerList.containsValue(p) && (args.length > 0) && args[1].equalsIgnoreCase("on"))
             						{
                     					sender.sendMessage(PREFIX + ChatColor.DARK_RED +  "Block is already enabled.");
+                    					return true;
             						}
             						else if ((args.length > 0) && args[1].equalsIgnoreCase("on"))
             						{
@@ -256,6 +265,8 @@ public class CmdVisit implements CommandExecutor
             								p.sendMessage(PREFIX + ChatColor.GREEN + "All visit requests are enabled now. Type \"/visit block on\" to block requests again.");
                 							return true;
             							}
+            							sender.sendMessage(PREFIX + ChatColor.DARK_RED +  "Block is already disabled.");
+            							return true;
             						}
             						else
             						{

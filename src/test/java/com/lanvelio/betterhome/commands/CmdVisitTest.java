@@ -49,12 +49,14 @@ class CmdVisitTest
     @Test
     void anAcceptedVisitorStandsAtTheAcceptingPlayersHome()
     {
-        sam.teleport(new Location(3, 65, 7));
-        server.dispatch(sam, "betterhome set");
-        sam.teleport(new Location(0, 70, 0));
         server.dispatch(alex, "bettervisit request Sam");
         assertEquals("[BETTERHOME]  Waiting for Sam to accept the visit request.", last(alex));
         assertEquals("[BETTERHOME]  Alex wants to visit you! Type \"/bettervisit accept\" to accept Alex's request.", last(sam));
+        server.dispatch(sam, "bettervisit accept");
+        assertEquals("[BETTERHOME] You haven't set a home yet.", last(sam));
+        sam.teleport(new Location(3, 65, 7));
+        server.dispatch(sam, "betterhome set");
+        sam.teleport(new Location(0, 70, 0));
         server.dispatch(sam, "bettervisit accept");
         assertEquals("3.0, 65.0, 7.0", alex.getLocation().toString());
         assertEquals("[BETTERHOME] You have accepted Alex's request.", last(sam));
@@ -68,6 +70,11 @@ class CmdVisitTest
         server.dispatch(sam, "bettervisit decline");
         assertEquals("[BETTERHOME] The visit request has been declined.", last(alex));
         assertEquals("[BETTERHOME] The visit request has been declined.", last(sam));
+        server.dispatch(alex, "bettervisit request Sam");
+        server.dispatch(server.join("Kim"), "bettervisit request Sam");
+        server.dispatch(sam, "bettervisit decline");
+        server.dispatch(sam, "bettervisit decline");
+        assertEquals("[BETTERHOME] There aren't any active requests that you can decline.", last(sam));
         server.dispatch(alex, "bettervisit request Sam");
         server.dispatch(alex, "bettervisit cancel");
         assertEquals("[BETTERHOME] The visit request has been canceled.", last(alex));
