@@ -58,7 +58,7 @@ public class CmdVisit implements CommandExecutor
 					
             		Player p = (Player) sender;
             		// getPlayer(UUID) returns null unless a player with that UUID is online.
-            		Player t = (Player) Bukkit.getServer().getPlayer(pID);
+            		Player t = Bukkit.getServer().getPlayer(pID);
             		
             		if (p != null)
             		{
@@ -111,9 +111,9 @@ public class CmdVisit implements CommandExecutor
             								if (p != null && t.isOnline())
                             				{               									
             									//Add to teleport queue, dropping the other half of a pair that either player was in
-            									Player formerPlayer = visitPlayer.put(t.getUniqueId().toString(), (Player) p);
+            									Player formerPlayer = visitPlayer.put(t.getUniqueId().toString(), p);
             									if (formerPlayer != null) visitTarget.remove(formerPlayer.getUniqueId().toString());
-            			           				Player formerTarget = visitTarget.put(p.getUniqueId().toString(), (Player) t);
+            			           				Player formerTarget = visitTarget.put(p.getUniqueId().toString(), t);
             			           				if (formerTarget != null) visitPlayer.remove(formerTarget.getUniqueId().toString());
 
                             					sender.sendMessage(PREFIX + ChatColor.GREEN + " Waiting for " + ChatColor.LIGHT_PURPLE + t.getDisplayName() + ChatColor.GREEN + " to accept the visit request.");
@@ -144,7 +144,7 @@ public class CmdVisit implements CommandExecutor
             					// player's UUID.
             					if (visitTarget.containsValue(p))
             					{
-            						Player vt = (Player) visitPlayer.get(p.getUniqueId().toString());
+            						Player vt = visitPlayer.get(p.getUniqueId().toString());
             						
             						if (p.getBedSpawnLocation() == null)
             						{
@@ -183,7 +183,7 @@ public class CmdVisit implements CommandExecutor
             					// the two players are notified.
             					if (visitTarget.containsValue(p))
             					{
-            						Player vt = (Player) visitPlayer.get(p.getUniqueId().toString());
+            						Player vt = visitPlayer.get(p.getUniqueId().toString());
             						visitPlayer.remove(p.getUniqueId().toString());
             						visitTarget.remove(vt.getUniqueId().toString());
             						
@@ -213,7 +213,7 @@ public class CmdVisit implements CommandExecutor
             					// removed.
             					if (visitPlayer.containsValue(p))
             					{
-            						Player vt = (Player) visitTarget.get(p.getUniqueId().toString());
+            						Player vt = visitTarget.get(p.getUniqueId().toString());
             						visitPlayer.remove(vt.getUniqueId().toString());
             						visitTarget.remove(p.getUniqueId().toString());
             						
@@ -250,7 +250,7 @@ public class CmdVisit implements CommandExecutor
             						{
             							// Re-adding the same key replaces the entry, so repeated
             							// "on" commands leave one entry.
-            							blockedPlayerList.put(p.getUniqueId().toString(), (Player) p);
+            							blockedPlayerList.put(p.getUniqueId().toString(), p);
             							
             							p.sendMessage(PREFIX + ChatColor.GREEN + "All visit requests will be blocked now. Type \"/visit block off\" to receive requests again.");
             							return true;
