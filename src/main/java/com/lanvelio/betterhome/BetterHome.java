@@ -47,9 +47,9 @@ public class BetterHome extends JavaPlugin implements Listener
     }
 
     @EventHandler
-    public void onPlayerJoin(PlayerJoinEvent player)
+    public void onPlayerJoin(PlayerJoinEvent event)
     {
     	// Sent to every player on every join.
-    	player.getPlayer().sendMessage(ChatColor.GREEN + "THIS SERVER IS RUNNING " + ChatColor.GOLD + "[" + PLUGINNAME.toUpperCase() + "]" + ChatColor.GREEN + " VERSION " + ChatColor.LIGHT_PURPLE + "[" + PLUGINVERSION.toUpperCase() + "]");
+    	event.getPlayer().sendMessage(ChatColor.GREEN + "THIS SERVER IS RUNNING " + ChatColor.GOLD + "[" + PLUGINNAME.toUpperCase() + "]" + ChatColor.GREEN + " VERSION " + ChatColor.LIGHT_PURPLE + "[" + PLUGINVERSION.toUpperCase() + "]");
     }
 }

@@ -42,14 +42,14 @@ public class CmdVisit implements CommandExecutor
             else
             	{
             		// Default used when the lookup below throws.
-            		UUID pID = UUID.randomUUID();
+            		UUID tID = UUID.randomUUID();
             		
             		try
             		{
 						// Runs before the argument count is checked. With fewer than two
-						// arguments, or if the lookup fails, the exception is printed and pID
+						// arguments, or if the lookup fails, the exception is printed and tID
 						// keeps the random value, which getPlayer then looks up.
-						pID = UUIDFetcher.getUUIDOf(args[1]);
+						tID = UUIDFetcher.getUUIDOf(args[1]);
 					}
 					catch (Exception e)
 					{
@@ -58,7 +58,7 @@ public class CmdVisit implements CommandExecutor
 					
             		Player p = (Player) sender;
             		// getPlayer(UUID) returns null unless a player with that UUID is online.
-            		Player t = Bukkit.getServer().getPlayer(pID);
+            		Player t = Bukkit.getServer().getPlayer(tID);
             		
             		if (p != null)
             		{
